@@ -36,7 +36,6 @@ public class AppActivityTest {
 
     @Before
     public void start() throws InterruptedException {
-        AdStandIn.noFill = false;
         activity = Launch.appActivity();
         // AdMgr's static fields outlive a test: a banner of an earlier test goes first.
         AdMgr.hidebanner();
