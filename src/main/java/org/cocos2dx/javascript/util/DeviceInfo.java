@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.Reader;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -42,7 +43,8 @@ public class DeviceInfo {
         }
 
         // 如果没有缓存过, 生成一个, 缓存到本地
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -69,6 +71,7 @@ public class DeviceInfo {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -88,7 +91,7 @@ public class DeviceInfo {
 
         // The IMEI hash is shifted into the high 32 bits and OR-ed with the SIM serial hash. The
         // ANDROID_ID hash becomes the most significant 64 bits of the UUID.
-        uuid = uuid << 32 | m_szLongID.hashCode();
+        uuid = uuid << 32 | (m_szLongID.hashCode() & 0xffffffffL);
         UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), uuid);
         return MD5Utils.toMD5(deviceUuid.toString());
     }
@@ -117,7 +120,8 @@ public class DeviceInfo {
                 result = mac;
             } else {
                 String uuid = DeviceInfo.generateUUID(context);
-                result = uuid;
+                // Without READ_PHONE_STATE generateUUID gives null: a random UUID's md5 is stored instead.
+                result = uuid != null ? uuid : MD5Utils.toMD5(UUID.randomUUID().toString());
                 PreUtil.setPref("device_id", result);
             }
         } else {
@@ -146,6 +150,8 @@ public class DeviceInfo {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -199,10 +205,9 @@ public class DeviceInfo {
     private static DeviceInfo mInstance;
 
     /**
-     * Created lazily without synchronization, and generateNewDeviceId reaches it from a background
-     * thread.
+     * Created lazily, and synchronized, as generateNewDeviceId reaches it from a background thread.
      */
-    public static DeviceInfo getInstance() {
+    public static synchronized DeviceInfo getInstance() {
         if (mInstance == null) {
             mInstance = new DeviceInfo();
         }

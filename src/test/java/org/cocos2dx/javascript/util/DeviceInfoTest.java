@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +23,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Launch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,6 +98,19 @@ public class DeviceInfoTest {
         } else {
             assertEquals(DeviceInfo.generateUUID(activity), id);
             assertEquals(id, PreUtil.getPref("device_id", ""));
+        }
+    }
+
+    @Test
+    public void withoutPhoneStateOrAUsableMacTheDeviceIdIsStillAStoredId() throws Exception {
+        AppActivity activity = Launch.appActivity();
+        shadowOf(application).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        try (MockedStatic<DeviceInfo> device = mockStatic(DeviceInfo.class, CALLS_REAL_METHODS)) {
+            device.when(DeviceInfo::getMac).thenReturn("02:00:00:00:00:00");
+            PreUtil.setPref("device_id", "");
+            String id = DeviceInfo.getDeviceId(activity);
+            assertTrue(id, id.matches("[0-9a-f]{32}"));
+            assertEquals(id, DeviceInfo.getDeviceId(activity));
         }
     }
 
