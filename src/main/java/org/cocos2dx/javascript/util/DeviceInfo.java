@@ -50,17 +50,17 @@ public class DeviceInfo {
                 try {
                     String adId  = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
                     Log.d(TAG, "getAdvertising ID：" + adId);
-                    String newAdvertisingId = "";
+                    String newDeviceId = "";
                     // A null or empty advertising ID falls back to getDeviceId, the same as an
                     // exception does.
                     if (adId == null || "".equals(adId)) {
-                        newAdvertisingId = DeviceInfo.getDeviceId(context);
-                        Log.d(TAG, "get DeviceID: " + newAdvertisingId);
+                        newDeviceId = DeviceInfo.getDeviceId(context);
+                        Log.d(TAG, "get DeviceID: " + newDeviceId);
                     } else {
-                        newAdvertisingId = adId;
+                        newDeviceId = adId;
                     }
                     // 缓存到本地
-                    DeviceInfo.getInstance().setNewDeviceId(newAdvertisingId);
+                    DeviceInfo.getInstance().setNewDeviceId(newDeviceId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 如果无法读取到google advertising ID
@@ -79,20 +79,20 @@ public class DeviceInfo {
      * SIM serial hashes as the text null.
      */
     public static String generateUUID(Context context) {
-        TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // 没有读取手机状态的权限
             return null;
         }
-        String szImei = "" + TelephonyMgr.getDeviceId();
-        String m_szDevIDShort = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String m_szLongID =  "" + TelephonyMgr.getSimSerialNumber();
-        long uuid = szImei.hashCode();
+        String szImei = "" + telephonyMgr.getDeviceId();
+        String szAndroidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String szSimSerial =  "" + telephonyMgr.getSimSerialNumber();
+        long leastSigBits = szImei.hashCode();
 
         // The IMEI hash is shifted into the high 32 bits and OR-ed with the SIM serial hash. The
         // ANDROID_ID hash becomes the most significant 64 bits of the UUID.
-        uuid = uuid << 32 | (m_szLongID.hashCode() & 0xffffffffL);
-        UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), uuid);
+        leastSigBits = leastSigBits << 32 | (szSimSerial.hashCode() & 0xffffffffL);
+        UUID deviceUuid = new UUID(szAndroidId.hashCode(), leastSigBits);
         return MD5Utils.toMD5(deviceUuid.toString());
     }
 
@@ -171,7 +171,7 @@ public class DeviceInfo {
     }
 
     /**
-     * readFileAsString
+     * loadFileAsString
      *
      * @param filePath String
      * @throws Exception
