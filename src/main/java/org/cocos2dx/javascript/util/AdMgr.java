@@ -130,7 +130,7 @@ public class AdMgr {
      * Replaces mBannerAd and places its view full width and content height at the bottom of the
      * container. If getAdView returns null, nothing is attached but the ad is still kept.
      */
-    public static void initbanner(Activity activity,ViewGroup mBannerContainer) {
+    public static void initbanner(Activity activity,ViewGroup bannerContainer) {
         mBannerAd = new BannerAd(activity, "321259");
         // 设置事件监听器
         mBannerAd.setAdListener(new IBannerAdListener() {
@@ -173,8 +173,8 @@ public class AdMgr {
             adLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // Clearing first keeps exactly one banner view in the container when init runs more
             // than once.
-            mBannerContainer.removeAllViews();
-            mBannerContainer.addView(adView, adLP);
+            bannerContainer.removeAllViews();
+            bannerContainer.addView(adView, adLP);
         }
     }
 
@@ -196,13 +196,13 @@ public class AdMgr {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.d("qcp","onAdFailed:" + s);
+            public void onAdFailed(String msg) {
+                Log.d("qcp","onAdFailed:" + msg);
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                Log.d("qcp","onAdFailed:" + s);
+            public void onAdFailed(int code, String msg) {
+                Log.d("qcp","onAdFailed:" + msg);
             }
 
             @Override
@@ -238,10 +238,10 @@ public class AdMgr {
      * Because onAdSuccess calls playVideo, a successful load starts playback by itself.
      */
     public static void loadVideo() {
-        RewardVideoAdParams mRewardVideoAdParams = new RewardVideoAdParams.Builder()
+        RewardVideoAdParams rewardVideoAdParams = new RewardVideoAdParams.Builder()
                 .setFetchTimeout(3000L)
                 .build();
-        mRewardVideoAd.loadAd(mRewardVideoAdParams);
+        mRewardVideoAd.loadAd(rewardVideoAdParams);
     }
 
     /**
@@ -283,8 +283,8 @@ public class AdMgr {
             }
 
             @Override
-            public void onVideoPlayError(String s) {
-                Log.d("qcp","initrewardad onVideoPlayError:" + s);
+            public void onVideoPlayError(String msg) {
+                Log.d("qcp","initrewardad onVideoPlayError:" + msg);
                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -324,8 +324,8 @@ public class AdMgr {
             // Only this overload shows the toast. Both failure overloads and a play error report
             // RewardAdFailed.
             @Override
-            public void onAdFailed(String s) {
-                Log.d("qcp","initrewardad onAdFailed1:" + s);
+            public void onAdFailed(String msg) {
+                Log.d("qcp","initrewardad onAdFailed1:" + msg);
                 Toast.makeText(AppActivity.mActiveity,"暂无广告",Toast.LENGTH_LONG).show();
                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                     @Override
@@ -337,8 +337,8 @@ public class AdMgr {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                Log.d("qcp","initrewardad onAdFailed2:" + s);
+            public void onAdFailed(int code, String msg) {
+                Log.d("qcp","initrewardad onAdFailed2:" + msg);
                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
