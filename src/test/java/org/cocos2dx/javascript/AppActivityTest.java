@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The start and the ad jobs, as the game's script calls them through AdMgr. */
+/** The start and the ads, as the game's script calls them through AdMgr. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     private AppActivity activity;

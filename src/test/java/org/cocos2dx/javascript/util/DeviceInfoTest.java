@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.StringReader;
 
-/** The device-id jobs, with AppActivity started as Android does. */
+/** The device ids, with AppActivity started as Android does. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private final Application application = RuntimeEnvironment.getApplication();
